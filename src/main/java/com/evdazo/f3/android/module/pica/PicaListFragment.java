@@ -1,0 +1,273 @@
+package com.evdazo.f3.android.module.pica;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.evdazo.f3.android.corea.manager.Engine;
+import com.evdazo.f3.android.module.pica.util.ImageFetcher;
+import com.evdazo.f3.android.module.pica.util.XListView;
+import com.evdazo.f3.android.util.LogManager;
+import com.evdazo.f3.android.util.async_http.CallBack;
+import com.evdazo.f3.ec609782.android.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class PicaListFragment extends Fragment implements XListView.IXListViewListener {
+	public static final int PICA_LIST_PAGE_SIZE = 5;
+
+	private int moduleType = 0;
+	
+	private CategoryBean bean = null;
+
+	private XListView mXListView = null;
+	private PicaListAdapter mAdapter = null;
+
+	private ImageFetcher mImageFetcher;// 加载图片线程
+	private int screenWidth; // 屏幕宽度
+
+	private int index;
+
+	/**
+	 * Static, so the page counter is shared by every instance of this fragment; one category's
+	 * load-more advances the page another category will request next.
+	 */
+	private static int pageIndex = 1;
+	private boolean hasMore;
+	
+	private PicaListBean picaListBean = new PicaListBean();
+
+	public static final boolean IS_LOAD_MORE = true;
+	public static final boolean IS_REFRESH = false;
+	
+	/**
+	 * Fields are set directly instead of through arguments, so they are lost if the system
+	 * recreates the fragment from saved state.
+	 */
+	public static PicaListFragment newInstance(int index, CategoryBean bean,
+			int moduleType) {
+		PicaListFragment f = new PicaListFragment();
+		f.index = index;
+		f.bean = bean;
+		f.moduleType = moduleType;
+		return f;
+	}
+
+	public static final int HANDLER_PICA_LIST_MESSAGE = 1;
+	//没有图片列表数据
+	public static final int HANDLER_PICA_LIST_NO_DATA = 8;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.module_pica_home_list, null);
+
+		screenWidth = getActivity().getWindowManager().getDefaultDisplay()
+				.getWidth();
+		mImageFetcher = new ImageFetcher(getActivity(), 240);
+		mXListView = (XListView) view.findViewById(R.id.lv_pica);
+		mXListView.setPullLoadEnable(true);
+		mXListView.setXListViewListener(this);
+		// The adapter is kept across view recreation, so returning to this fragment keeps the
+		// loaded rows.
+		if (mAdapter == null) {
+			mAdapter = new PicaListAdapter(getActivity(), mImageFetcher,
+					moduleType, screenWidth);
+		}
+		getPicaListFormService(IS_REFRESH);
+		return view;
+	}
+	
+	
+	
+	/**
+	 * A refresh resets the page to 1 and a load-more increments it before the request is built. If
+	 * there is no network the increment is undone, but a failed parse or a server error keeps the
+	 * advanced page.
+	 */
+	private void getPicaListFormService(final boolean isLoadMore) {
+		try {
+			final JSONObject param = new JSONObject();
+			try {
+				param.put("ECID", "609782");
+				param.put("categoryid", bean.getCategoryID());
+				param.put("size", PICA_LIST_PAGE_SIZE);
+				if (isLoadMore) {
+					pageIndex++;
+				}else {
+					pageIndex = 1;
+				}
+				param.put("pageindex", pageIndex);
+				
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			new GetPicaListFromServerTask().execute(new CallBack() {
+				@Override
+				public void doCallBack(Object obj) {
+					try {
+						// Connectivity is checked when the callback runs, not before the request
+						// is sent. Offline, the cached rows for this category are shown instead of
+						// the response.
+						if (Engine.hasInternet(getActivity())) {
+							JSONObject result = (JSONObject) obj;
+							
+							PicaListManager.Result picaListResult = new PicaListManager()
+							.parseJson(getActivity(), result, bean.getCategoryID(), pageIndex, bean.getCategoryName(), moduleType);
+							if (null == picaListResult) {
+								showNoDate(isLoadMore);
+							}else if (picaListResult.isSucceed()) {
+								hasMore = picaListResult.isHasMorePage();
+								List<PicaListBean> beanList = picaListResult.getPicaListBeans();
+								dealListDate(isLoadMore,beanList);
+							}else {
+								// A response that parses but does not report success falls back to
+								// the database copy; the footer state and hasMore are left
+								// unchanged.
+								getPicListFromDB(isLoadMore);
+							}
+							
+						} else {
+							
+							if (pageIndex > 1) {
+								pageIndex--;
+							}
+							getPicListFromDB(isLoadMore);
+							
+							mXListView.hideFooterView();
+						}
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+				}
+			}, getActivity(), param,moduleType);
+		}
+		catch (Exception e) {
+			LogManager.logEx(e);
+		}
+	}
+	/**
+	 * 处理在不同情况下的数据展现
+	 * @param isLoadMore
+	 * @param beanList
+	 */
+	private void dealListDate(boolean isLoadMore, List<PicaListBean> beanList) {
+		try {
+			
+			// A refresh replaces the whole list. A load-more appends to the adapter's current
+			// list, so that list must be mutable.
+			if (!isLoadMore) {
+				mAdapter.setmPicaLists(beanList);
+				mAdapter.notifyDataSetChanged();
+				mXListView.stopRefresh();
+				
+			}else {
+				mXListView.stopLoadMore();
+				mAdapter.getmPicaLists().addAll(beanList);
+				mAdapter.notifyDataSetChanged();
+			}
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	private List<PicaListBean> getPicListFromDB(final boolean isLoadMore){
+		List<PicaListBean> mPicaLists = new ArrayList<PicaListBean>();
+		try{
+			mPicaLists = PicaListManager.getPicListFromDB(getActivity(), bean.getCategoryID(),moduleType);
+			// An empty or null cache leaves the list as it was and does not stop the refresh or
+			// load-more indicator.
+			if (mPicaLists != null && mPicaLists.size()>0) {
+				dealListDate(isLoadMore, mPicaLists);
+			}
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+		return mPicaLists;
+	}
+	
+	private void showTost(String str_){
+		Toast.makeText(getActivity(), str_, Toast.LENGTH_SHORT).show();
+	}
+	
+	
+    /**
+     * The toast goes through the handler, while the list indicators are reset directly on the
+     * calling thread.
+     */
+    private void showNoDate(boolean isLoadMore){
+    	mHandle.sendEmptyMessage(HANDLER_PICA_LIST_NO_DATA);
+    	if (!isLoadMore) {
+			mXListView.stopRefresh();
+			
+		}else {
+			mXListView.stopLoadMore();
+		}
+    	//获取数据失败隐藏更多按钮
+    	mXListView.hideFooterView();
+    }
+	
+	public Handler mHandle = new Handler() {
+
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case HANDLER_PICA_LIST_MESSAGE:
+				break;
+			case HANDLER_PICA_LIST_NO_DATA:
+				try{
+					showTost(getResources().getString(R.string.global_request_nodata));
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+				break;
+			}
+		}
+	};
+
+	@Override
+	public void onResume() {
+		// The adapter is attached here rather than in onCreateView, so rows appear only once the
+		// fragment resumes.
+		mImageFetcher.setExitTasksEarly(false);
+		mXListView.setAdapter(mAdapter);
+		super.onResume();
+
+	}
+		public void onRefresh() {
+			//刷新获取第一页
+			getPicaListFormService(IS_REFRESH);
+			// hasMore still holds the previous response's value here because the request has only
+			// just been started; the footer reflects the last page, not this refresh.
+			if (hasMore) {
+				mXListView.showFooterView();
+			}else {
+				mXListView.hideFooterView();
+			}
+		}
+
+		public void onLoadMore() {
+			// Without a further page no request is sent, so pageIndex is not advanced.
+			if (hasMore) {
+				getPicaListFormService(IS_LOAD_MORE);	
+			}else {
+				//没有数据需要隐藏跟多按钮
+				mXListView.hideFooterView();
+			}
+			
+		}
+	
+}
