@@ -18,6 +18,7 @@ public class CollectUI extends UI implements XListView.IXListViewListener {
 	private int screenWidth;
 	private CollectAdapter mAdapter;
 	private ImageFetcher mImageFetcher;
+	private int moduleType;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -35,7 +36,7 @@ public class CollectUI extends UI implements XListView.IXListViewListener {
 
 		Bundle extras = getIntent().getExtras();
 		// Extras are assumed present; a launch without them throws here.
-		int moduleType = extras.getInt("module_type");
+		moduleType = extras.getInt("module_type");
 		// Replaces the empty list made just above; may be null if "collectlist" was not supplied.
 		beans = (List<DetailBean>) extras.getSerializable("collectlist");
 

@@ -208,6 +208,8 @@ public class GetMsgNotifyThread extends Thread
 											    TTMessageNotify msgNotify = new TTMessageNotify();
 											    msgNotify.setFromUserId(level.getAttributes().getNamedItem("From").getNodeValue());
 											    msgNotify.setMsgContent(level.getAttributes().getNamedItem("Content").getNodeValue());
+											    if (level.getAttributes().getNamedItem("MsgTypeID") != null) msgNotify.setMsgTypeId(StringUtil.convertToInt(level.getAttributes().getNamedItem("MsgTypeID").getNodeValue(), 0));
+											    if (level.getAttributes().getNamedItem("Version") != null) msgNotify.setVersion(StringUtil.convertToInt(level.getAttributes().getNamedItem("Version").getNodeValue(), 0));
 											    msgNotify.setNotifFrom(TTMessageNotify.NOTIFY_FROM_SEARCH);
 											    TTMsgManager.receiveMessage(context, msgNotify);
 											    Thread.sleep(500);

@@ -266,6 +266,7 @@ public class HomePage extends BaseFragmentActivity {
 					// isFirst is cleared only in onDestroy.
 					if (isFirst) {
 						imageAdapter = new MyPageAdapter(this, jsonList);
+						mViewPager.setAdapter(imageAdapter);
 						imageAdapter.notifyDataSetChanged();
 					}
 					// 设置轮播图部分的背景为透明色
@@ -278,6 +279,7 @@ public class HomePage extends BaseFragmentActivity {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						btnJsonList.add(jsonObject);
 					}
+					loadImageFromServer(btnJsonList);
 				}
 			}
 			// The count is set even when nothing was parsed, so the indicator always matches the

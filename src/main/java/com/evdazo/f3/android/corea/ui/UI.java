@@ -1,0 +1,64 @@
+package com.evdazo.f3.android.corea.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evdazo.f3.android.corea.manager.Engine;
+import com.evdazo.f3.ec609782.android.R;
+
+/** 普通界面的基类：标题栏（corea_title_bar）与提示。 */
+public class UI extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Engine.initImageLoader(this);
+	}
+
+	/**
+	 * 标题栏左按钮默认关闭当前界面；子类可另设点击事件
+	 */
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
+		Button left = tbGetButtonLeft();
+		if (left != null) {
+			left.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					finish();
+				}
+			});
+		}
+	}
+
+	public void tbSetBarTitleText(String title) {
+		((TextView) findViewById(R.id.tb_title)).setText(title);
+	}
+
+	public Button tbGetButtonLeft() {
+		return (Button) findViewById(R.id.tb_btn_left);
+	}
+
+	public Button tbGetButtonRight() {
+		return (Button) findViewById(R.id.tb_btn_right);
+	}
+
+	public void tbSetButtonRightText(String text) {
+		Button right = tbGetButtonRight();
+		right.setText(text);
+		right.setVisibility(View.VISIBLE);
+	}
+
+	public void showToast(String text) {
+		Toast.makeText(this, text, Toast.LENGTH_LONG).show();
+	}
+
+	public void showShortToast(String text) {
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+	}
+}
