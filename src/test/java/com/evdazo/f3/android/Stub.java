@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stand-in server (stubs/server.js) once per JVM and points f3.server at it; waits for the app's background work. */
@@ -48,10 +49,10 @@ public final class Stub {
 		}
 	}
 
-	/** Runs the main looper until the condition holds (or 15 s pass); returns the condition. */
+	/** Runs the main looper, its clock moving with real time, until the condition holds (or 15 s pass); returns the condition. */
 	public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.getAsBoolean()) {
 				return true;
 			}

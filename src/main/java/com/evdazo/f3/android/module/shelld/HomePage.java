@@ -289,11 +289,10 @@ public class HomePage extends BaseFragmentActivity {
 			// not pull the user back to the middle, and an empty list is skipped so the modulo
 			// never divides by zero.
 			if (jsonList.size() != 0 && mViewPager.getCurrentItem() == 0) {
-				int half = Integer.MAX_VALUE / 2;
-				// half is 1073741823, so fixPos is the largest multiple of the list size below it.
-				// With 4 items, half % 4 is 3 and fixPos is 1073741820. Since fixPos % size == 0,
-				// it lines up with the first item while sitting far from either end of the int
-				// range.
+				// The pager places page n at n times its width in pixels, which loses precision
+				// (and the picture) near Integer.MAX_VALUE / 2, so the start is 1000 rounds in.
+				// Since fixPos % size == 0, it lines up with the first item.
+				int half = 1000 * jsonList.size();
 				int fixPos = half - half % jsonList.size();
 				mIndicator.setCurrentItem(fixPos);
 			}
