@@ -6,11 +6,9 @@ import android.util.Log;
 
 import com.evdazo.f3.android.corea.manager.Constants;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,15 +57,7 @@ public class LogManager {
 			return "";
 		}
 		try {
-			InputStream in = new FileInputStream(file);
-			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			int n;
-			while ((n = in.read(b)) != -1) {
-				buffer.write(b, 0, n);
-			}
-			in.close();
-			return new String(buffer.toByteArray(), "UTF-8");
+			return new String(Response.readAll(new FileInputStream(file)), "UTF-8");
 		} catch (Exception e) {
 			return "";
 		}

@@ -2,7 +2,6 @@ package com.evdazo.f3.android.util;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -29,17 +28,12 @@ public class NetworkUtils {
 			if (parent != null) {
 				parent.mkdirs();
 			}
-			InputStream in = conn.getInputStream();
+			byte[] data = Response.readAll(conn.getInputStream());
 			OutputStream out = new FileOutputStream(file);
 			try {
-				byte[] b = new byte[4096];
-				int n;
-				while ((n = in.read(b)) != -1) {
-					out.write(b, 0, n);
-				}
+				out.write(data);
 			} finally {
 				out.close();
-				in.close();
 			}
 			return file.length() > 0;
 		} catch (Exception e) {

@@ -150,17 +150,26 @@ public class Response {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
+			return readAll(conn.getInputStream());
+		} finally {
+			conn.disconnect();
+		}
+	}
+
+	/**
+	 * 读完并关闭输入流
+	 */
+	static byte[] readAll(InputStream in) throws IOException {
+		try {
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			byte[] b = new byte[4096];
 			int n;
 			while ((n = in.read(b)) != -1) {
 				buffer.write(b, 0, n);
 			}
-			in.close();
 			return buffer.toByteArray();
 		} finally {
-			conn.disconnect();
+			in.close();
 		}
 	}
 }

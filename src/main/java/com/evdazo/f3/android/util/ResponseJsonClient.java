@@ -5,11 +5,9 @@ import android.content.ContentValues;
 import com.evdazo.f3.android.corea.manager.Constants;
 import com.evdazo.f3.android.util.async_http.JsonHttpResponseHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -68,15 +66,7 @@ public class ResponseJsonClient {
 			return "";
 		}
 		try {
-			InputStream in = new FileInputStream(file);
-			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			int n;
-			while ((n = in.read(b)) != -1) {
-				buffer.write(b, 0, n);
-			}
-			in.close();
-			return new String(buffer.toByteArray(), "UTF-8");
+			return new String(Response.readAll(new FileInputStream(file)), "UTF-8");
 		} catch (Exception e) {
 			LogManager.logEx(e);
 			return "";
