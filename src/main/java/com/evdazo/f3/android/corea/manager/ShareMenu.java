@@ -12,7 +12,7 @@ public class ShareMenu {
 	private String url;
 
 	/**
-	 * imgPath、moduleName、type 为原分享组件的参数，系统分享菜单用不到
+	 * imgPath、moduleName、type 在系统分享菜单中用不到
 	 */
 	public ShareMenu(Activity activity, String title, String content, String url,
 			String imgPath, String moduleName, int type) {

@@ -160,7 +160,7 @@ public class PicaTest {
 	}
 
 	@Test
-	public void detailShowsImagesPagesAndLink() throws Exception {
+	public void detailShowsImagesPagesLinkAndShare() throws Exception {
 		Intent started = clickRow(launchHome(), 0);
 		assertEquals(DetailUI.class.getName(), started.getComponent().getClassName());
 		assertEquals(101, started.getIntExtra("msgId", 0));
@@ -182,6 +182,11 @@ public class PicaTest {
 		Intent view = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.parse(Stub.start() + "/img/red.png"), view.getData());
+
+		detail.findViewById(R.id.rl_share).performClick();
+		Intent share = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("清晨的山谷"));
 	}
 
 	@Test

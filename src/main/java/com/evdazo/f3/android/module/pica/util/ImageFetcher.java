@@ -15,8 +15,8 @@ public class ImageFetcher {
 
 	/**
 	 * @param size
-	 *            thumbnail size of the former fetcher; Universal Image Loader sizes the pictures
-	 *            to their views, so it is not used
+	 *            the thumbnail size; not used, since Universal Image Loader sizes the pictures
+	 *            to their views
 	 */
 	public ImageFetcher(Context context, int size) {
 		mContext = context.getApplicationContext();
