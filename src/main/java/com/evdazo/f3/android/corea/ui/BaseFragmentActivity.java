@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdazo.f3.android.corea.manager.Engine;
@@ -28,25 +27,14 @@ public class BaseFragmentActivity extends FragmentActivity {
 		Engine.initImageLoader(this);
 	}
 
-	/**
-	 * 标题栏左按钮默认关闭当前界面；子类可另设点击事件
-	 */
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		Button left = tbGetButtonLeft();
-		if (left != null) {
-			left.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					finish();
-				}
-			});
-		}
+		TitleBar.bindBack(this);
 	}
 
 	public void tbSetBarTitleText(String title) {
-		((TextView) findViewById(R.id.tb_title)).setText(title);
+		TitleBar.setTitle(this, title);
 	}
 
 	public Button tbGetButtonLeft() {
@@ -58,9 +46,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	public void tbSetButtonRightText(String text) {
-		Button right = tbGetButtonRight();
-		right.setText(text);
-		right.setVisibility(View.VISIBLE);
+		TitleBar.setRightText(this, text);
 	}
 
 	public void tbShowButtonLeft(boolean show) {

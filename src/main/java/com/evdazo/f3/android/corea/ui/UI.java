@@ -2,9 +2,7 @@ package com.evdazo.f3.android.corea.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdazo.f3.android.corea.manager.Engine;
@@ -19,25 +17,14 @@ public class UI extends Activity {
 		Engine.initImageLoader(this);
 	}
 
-	/**
-	 * 标题栏左按钮默认关闭当前界面；子类可另设点击事件
-	 */
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		Button left = tbGetButtonLeft();
-		if (left != null) {
-			left.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					finish();
-				}
-			});
-		}
+		TitleBar.bindBack(this);
 	}
 
 	public void tbSetBarTitleText(String title) {
-		((TextView) findViewById(R.id.tb_title)).setText(title);
+		TitleBar.setTitle(this, title);
 	}
 
 	public Button tbGetButtonLeft() {
@@ -49,9 +36,7 @@ public class UI extends Activity {
 	}
 
 	public void tbSetButtonRightText(String text) {
-		Button right = tbGetButtonRight();
-		right.setText(text);
-		right.setVisibility(View.VISIBLE);
+		TitleBar.setRightText(this, text);
 	}
 
 	public void showToast(String text) {

@@ -40,15 +40,8 @@ public class DetailBean implements Serializable {
 	public DetailBean(int categoryId, String categoryName, int msgId,
 			String title, String shareUrl, String actionUrl, String actionTxt,
 			String addTime, int imgHeight, List<Content> content) {
-		this.categoryId = categoryId;
-		this.categoryName = categoryName;
-		this.msgId = msgId;
-		this.title = title;
-		this.shareUrl = shareUrl;
-		this.actionUrl = actionUrl;
-		this.actiontxt = actionTxt;
-		this.addTime = addTime;
-		this.imgHeight = imgHeight;
+		this(categoryId, categoryName, msgId, title, shareUrl, actionUrl, actionTxt, addTime,
+				imgHeight, (String) null);
 		this.content = content;
 	}
 
