@@ -59,10 +59,12 @@ public class CollectUI extends UI implements XListView.IXListViewListener {
 		try {
 			if (beans != null && beans.size() > 0) {
 				// The category of the first current item selects which collection is reloaded, so
-				// an empty list cannot refresh.
+				// an empty list cannot refresh; its pull indicator is still stopped.
 				List<DetailBean> beans = DetailManager.getCollectListFromDB(
 						this, moduleType, this.beans.get(0).getCategoryId());
 				getCollect(beans);
+			} else {
+				mXListView.stopRefresh();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

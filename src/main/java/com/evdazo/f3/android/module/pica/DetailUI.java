@@ -351,9 +351,12 @@ public class DetailUI extends UI implements View.OnClickListener {
 				@Override
 				public void doCallBack(Object result) {
 					try {
-						// The result replaces the current detail even when it is null.
-						detailBean = null;
-						detailBean = (DetailBean) result;
+						// On the list path the result replaces the current detail even when it is
+						// null. In collect mode it only stores the set, so the shown detail stays.
+						if (!isCollectToLocal) {
+							detailBean = null;
+							detailBean = (DetailBean) result;
+						}
 						
 						// The network is checked after the result arrives, so with no connection
 						// only a toast is shown.
@@ -458,10 +461,11 @@ public class DetailUI extends UI implements View.OnClickListener {
 	private void showShareMenu() {
 		try {
 			if (detailBean != null) {
-				// Shares the first image's description. An empty content list throws, and the
-				// catch ends the share silently.
+				// Shares the first image's description, from the favorites' image list on that
+				// path. An empty list throws, and the catch ends the share silently.
 				ShareMenu share = new ShareMenu(this, detailBean.getTitle(),
-						detailBean.getContent().get(0).getDescription(),
+						isFromPicList(className) ? detailBean.getContent().get(0).getDescription()
+								: imgUrls.get(0).getDescription(),
 						detailBean.getShareUrl(), "", "图集",
 						1);
 				share.showShareMenu();

@@ -172,6 +172,7 @@ public class HomeUI extends BaseFragmentActivity {
 	private void initCatagoryFromDB() {
 		try {
 			mCategoryList = CatagoryManager.getCategoryListFromDB(this, moduleType);
+			listFragmentAdapter.notifyDataSetChanged();
 			if (mCategoryList != null && mCategoryList.size() > 0) {
 				// A single category needs no tabs, so the strip is hidden.
 				if (mCategoryList.size() == 1) {

@@ -36,11 +36,8 @@ public class PicaListFragment extends Fragment implements XListView.IXListViewLi
 
 	private int index;
 
-	/**
-	 * Static, so the page counter is shared by every instance of this fragment; one category's
-	 * load-more advances the page another category will request next.
-	 */
-	private static int pageIndex = 1;
+	/** Each category's fragment keeps its own page counter. */
+	private int pageIndex = 1;
 	private boolean hasMore;
 	
 	private PicaListBean picaListBean = new PicaListBean();

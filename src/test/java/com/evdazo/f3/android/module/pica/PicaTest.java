@@ -13,10 +13,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -55,9 +58,13 @@ public class PicaTest {
 		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
+	private static HomeUI launchHome(int moduleType) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeUI.class).putExtra("title", "图集").putExtra("module_type", moduleType);
+		return Robolectric.buildActivity(HomeUI.class, intent).setup().get();
+	}
+
 	private static HomeUI launchHome() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeUI.class).putExtra("title", "图集").putExtra("module_type", 1);
-		HomeUI home = Robolectric.buildActivity(HomeUI.class, intent).setup().get();
+		HomeUI home = launchHome(1);
 		RadioGroup tabs = home.findViewById(R.id.tab_content);
 		assertTrue(Stub.waitFor(() -> tabs.getChildCount() == 2));
 		return home;
@@ -119,6 +126,22 @@ public class PicaTest {
 		return Stub.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** Taps share; returns the text handed to the share chooser. */
+	private static String share(Activity a) {
+		a.findViewById(R.id.rl_share).performClick();
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+	}
+
+	/** Pulls the list down far enough to refresh and lets go; returns the header's text then. */
+	private static String pull(ListView lv) {
+		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		lv.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+		lv.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 1000, 0));
+		return ((TextView) ((ViewGroup) lv.getChildAt(0)).getChildAt(0)).getText().toString();
+	}
+
 	private static String tabs(HomeUI home) {
 		RadioGroup group = home.findViewById(R.id.tab_content);
 		StringBuilder names = new StringBuilder();
@@ -132,6 +155,10 @@ public class PicaTest {
 	public void categoriesBecomeTabsAndStayOffline() throws Exception {
 		assertEquals("风景 美食", tabs(launchHome()));
 
+		HomeUI single = launchHome(2);
+		assertEquals("紫色小楼", rows(list(page(single, 0))).get(0).getTitle());
+		assertEquals(View.GONE, single.findViewById(R.id.rl_tab).getVisibility());
+
 		offline();
 		assertEquals("风景 美食", tabs(launchHome()));
 		assertTrue(toast(ctx.getString(R.string.global_failed_network)));
@@ -139,14 +166,21 @@ public class PicaTest {
 
 	@Test
 	public void listRefreshAndNextPage() throws Exception {
-		PicaListFragment first = page(launchHome(), 0);
+		HomeUI home = launchHome();
+		PicaListFragment first = page(home, 0);
 		ListView lv = list(first);
 		assertEquals(5, rows(lv).size());
 		assertEquals("红色山谷", rows(lv).get(0).getTitle());
 
 		first.onLoadMore();
-		assertTrue(Stub.waitFor(() -> rows(lv).size() == 7));
+		assertTrue(Stub.waitFor(() -> rows(lv).size() == 10));
 		assertEquals(107, rows(lv).get(6).getMsgId());
+
+		// Refreshing the other tab leaves this tab's page where it was.
+		page(home, 1).onRefresh();
+		first.onLoadMore();
+		assertTrue(Stub.waitFor(() -> rows(lv).size() == 11));
+		assertEquals(111, rows(lv).get(10).getMsgId());
 
 		first.onRefresh();
 		assertTrue(Stub.waitFor(() -> rows(lv).size() == 5));
@@ -183,10 +217,7 @@ public class PicaTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.parse(Stub.start() + "/img/red.png"), view.getData());
 
-		detail.findViewById(R.id.rl_share).performClick();
-		Intent share = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-		assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("清晨的山谷"));
+		assertTrue(share(detail).contains("清晨的山谷"));
 	}
 
 	@Test
@@ -222,6 +253,13 @@ public class PicaTest {
 		assertEquals(R.drawable.module_pica_detail_collect_p, background(favourite));
 		assertTrue(DetailManager.isHaveMsgId(detail, 1, 1, 101));
 		assertTrue(Stub.waitFor(() -> addCount(101) == before + 1));
+		ProgressBar loading = detail.findViewById(R.id.mProgressBar);
+		assertTrue(Stub.waitFor(() -> loading.getVisibility() == View.GONE));
+		assertTrue(share(detail).contains("清晨的山谷"));
+		((ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(1);
+		assertTrue(Stub.waitFor(() -> "2/2".equals(text(detail, R.id.tv_page))));
+		assertEquals("红色山谷", text(detail, R.id.tv_title));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_link).getVisibility());
 
 		favourite.performClick();
 		assertTrue(toast("取消收藏~"));
@@ -242,12 +280,16 @@ public class PicaTest {
 	@Test
 	public void favouritesScreenListsAndOpensFromTheDatabase() throws Exception {
 		HomeUI home = launchHome();
+		Button mine = home.tbGetButtonRight();
+		assertEquals("我的", mine.getText().toString());
+		mine.performClick();
+		CollectUI empty = Robolectric.buildActivity(CollectUI.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals("下拉刷新", pull(empty.findViewById(R.id.lv_collect)));
+
 		DetailUI first = detail(clickRow(home, 0));
 		first.findViewById(R.id.btn_favorite).performClick();
 		assertTrue(toast("添加收藏~"));
 
-		Button mine = home.tbGetButtonRight();
-		assertEquals("我的", mine.getText().toString());
 		mine.performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
 		assertEquals(CollectUI.class.getName(), started.getComponent().getClassName());
@@ -272,5 +314,6 @@ public class PicaTest {
 		assertEquals("红色山谷", text(stored, R.id.tv_title));
 		assertEquals("1/2", text(stored, R.id.tv_page));
 		assertEquals("清晨的山谷", text(stored, R.id.tv_detail));
+		assertTrue(share(stored).contains("清晨的山谷"));
 	}
 }
