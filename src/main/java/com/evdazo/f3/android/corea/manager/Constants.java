@@ -813,13 +813,13 @@ public class Constants {
         /**
          * 获取各运营商发送注册消息的号码。
          */
-        if (!mPText.getUDPMainServer().equalsIgnoreCase("")) {
+        if (!mPText.getRegToicpCMCC().equalsIgnoreCase("")) {
             REGIST_SEND_MESSAGE_PHONENUM_CMCC = mPText.getRegToicpCMCC();
         }
-        if (!mPText.getUDPMainServer().equalsIgnoreCase("")) {
+        if (!mPText.getRegToicpUNICOM().equalsIgnoreCase("")) {
             REGIST_SEND_MESSAGE_PHONENUM_UNICOM = mPText.getRegToicpUNICOM();
         }
-        if (!mPText.getUDPMainServer().equalsIgnoreCase("")) {
+        if (!mPText.getRegToicpTELECOM().equalsIgnoreCase("")) {
             REGIST_SEND_MESSAGE_PHONENUM_NOTCMCC = mPText.getRegToicpTELECOM();
         }
         

@@ -84,21 +84,24 @@ public class CollectAdapter extends BaseAdapter {
 					.getLayoutParams();
 			// Width is half the screen plus 20 pixels, e.g. 720 wide gives 380.
 			layoutParams.width = (screenWidth / 2) + 20;
-			// The height here is used as raw pixels, while the image height below is converted
-			// from dip, so the two differ on any density other than 1.
-			layoutParams.height = bean.getImgHeight();
+			// The height is converted from dip, as the image height below is.
+			layoutParams.height = dipToPixels(bean.getImgHeight());
 			holder.ivPicBg.setLayoutParams(layoutParams);
 			holder.ivPic.setImageWidth((screenWidth / 2) + 20);
 			holder.ivPic.setImageHeight(dipToPixels(bean.getImgHeight()));
 			String title = bean.getTitle();
-			// Titles that are empty or the literal text "null" leave whatever text the recycled
-			// row already showed.
+			// Titles that are empty or the literal text "null", and missing times, show as no
+			// text rather than what the recycled row showed before.
 			if (!StringUtil.isNullOrEmpty(title) && !"null".equals(title)) {
 				holder.tvTitle.setText(bean.getTitle());
+			} else {
+				holder.tvTitle.setText("");
 			}
 			String time = bean.getAddTime();
 			if (!StringUtil.isNullOrEmpty(time)) {
 				holder.tvTime.setText(time);
+			} else {
+				holder.tvTime.setText("");
 			}
 			mImageFetcher.loadImage(bean.getImgUrl(), holder.ivPic);
 			// Replaces the listener on every bind so the click uses this position's bean, not the

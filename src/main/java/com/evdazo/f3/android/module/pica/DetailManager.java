@@ -75,11 +75,12 @@ public class DetailManager {
 						imgList.add(new ImgUrl(categoryId, msgId, contentList.get(i).getImageUrl(), contentList.get(i).getDescription()));
 					}
 					// Images are written only after the detail row succeeds. Each write is its own
-					// transaction, so a failed image write leaves the detail row stored.
+					// transaction, so a failed image write removes the detail row again.
 					if(saveCollectDetailToDB(activity, moduleType, detailBean)){
 						if(saveCollectImgToDB(activity, moduleType, imgList)){
 							activity.getmHandler().sendEmptyMessage(2);
 						}else{
+							clearMsgId(activity, moduleType, categoryId, msgId);
 							activity.getmHandler().sendEmptyMessage(3);
 						}
 					}else{

@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
@@ -105,7 +106,7 @@ public class DetailUI extends UI implements View.OnClickListener {
 	/* 返回按钮 */
 	private Button btnExit;
 	/* 弹出底部栏 */
-	private static View menuBottom;
+	private View menuBottom;
 	/*页标题*/
 	private TextView tvTopTitle;
 	/** 收藏按钮 */
@@ -304,7 +305,7 @@ public class DetailUI extends UI implements View.OnClickListener {
 					// 图片保存路径
 					SimpleDateFormat timeStampFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
 					String name = timeStampFormat.format(new Date()) + ".jpg";
-					imgPath = "mnt/sdcard/DCIM/Camera/" + name;
+					imgPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera/" + name;
 					if (isFromPicList(className)) {
 						List<Content> content = detailBean.getContent();
 						if (content != null && content.size() > 0) {
@@ -371,6 +372,7 @@ public class DetailUI extends UI implements View.OnClickListener {
 								} else {
 									// With no content, the title and link are still shown as page
 									// 1 of 1, and the pager stays empty.
+									contents = new ArrayList<Content>();
 									setDetailToUI(1, 1);
 									showToast(getString(R.string.global_request_nodata));
 								}
@@ -412,10 +414,11 @@ public class DetailUI extends UI implements View.OnClickListener {
 									- (Integer.MAX_VALUE / 2 % content.size());
 						}
 						mAdapter.notifyDataSetChanged();
-						// The server can send the literal text "null", which is skipped so it is
-						// not displayed.
+						// The server can send the literal text "null", which is shown as no text.
 						if (!"null".equals(content.get(page - 1).getDescription())) {
 							tvDetail.setText(content.get(page - 1).getDescription());
+						} else {
+							tvDetail.setText("");
 						}
 					}
 				} else {
@@ -429,6 +432,8 @@ public class DetailUI extends UI implements View.OnClickListener {
 						mAdapter.notifyDataSetChanged();
 						if (!"null".equals(imgUrls.get(page - 1).getDescription())) {
 							tvDetail.setText(imgUrls.get(page - 1).getDescription());
+						} else {
+							tvDetail.setText("");
 						}
 					}
 				}

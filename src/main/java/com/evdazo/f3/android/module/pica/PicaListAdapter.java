@@ -87,22 +87,25 @@ public class PicaListAdapter extends BaseAdapter {
         mViewHolder = (ViewHolder) convertView.getTag();
         try {
             // Scales the image height to half the screen width. Example: screen 1080, image
-            // 600x800 gives 540/600*800 = 720. An image width of 0 makes the float division
-            // infinite or NaN before the cast to int.
-            int hight = (int) ((screenWidth / 2 * 1.0f / (bean.getImgWidth() * 1.0f)) * bean.getImgHeight());
+            // 600x800 gives 540/600*800 = 720. An image width of 0 gives 0, the measured height.
+            int hight = bean.getImgWidth() == 0 ? 0 : (int) ((screenWidth / 2 * 1.0f / (bean.getImgWidth() * 1.0f)) * bean.getImgHeight());
             // The width is set 20px wider than the half-screen width used for the height
             // calculation.
             mViewHolder.ivPic.setImageWidth(screenWidth / 2 + 20);
             mViewHolder.ivPic.setImageHeight(hight);
             String title = bean.getTitle();
-            // A title of the literal string "null" counts as missing. When a title or time is
-            // missing, the view keeps the text it already had.
+            // A title of the literal string "null" counts as missing. A missing title or time
+            // shows as no text, not the text of the row the view showed before.
             if (!StringUtil.isNullOrEmpty(title) && !("null".equals(title))) {
                 mViewHolder.tvTitle.setText(bean.getTitle());
+            } else {
+                mViewHolder.tvTitle.setText("");
             }
             String time = bean.getAddTime();
             if (!StringUtil.isNullOrEmpty(time)) {
                 mViewHolder.tvTime.setText(time);
+            } else {
+                mViewHolder.tvTime.setText("");
             }
             int count = bean.getFavoritesCount();
             mViewHolder.tvCollectCount.setText(count + "");

@@ -46,8 +46,8 @@ public class PicaListFragment extends Fragment implements XListView.IXListViewLi
 	public static final boolean IS_REFRESH = false;
 	
 	/**
-	 * Fields are set directly instead of through arguments, so they are lost if the system
-	 * recreates the fragment from saved state.
+	 * The fields also go into the arguments, which onCreate reads, so a fragment the system
+	 * recreates from saved state keeps its category.
 	 */
 	public static PicaListFragment newInstance(int index, CategoryBean bean,
 			int moduleType) {
@@ -55,6 +55,12 @@ public class PicaListFragment extends Fragment implements XListView.IXListViewLi
 		f.index = index;
 		f.bean = bean;
 		f.moduleType = moduleType;
+		Bundle args = new Bundle();
+		args.putInt("index", index);
+		args.putInt("categoryId", bean.getCategoryID());
+		args.putString("categoryName", bean.getCategoryName());
+		args.putInt("moduleType", moduleType);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -65,6 +71,9 @@ public class PicaListFragment extends Fragment implements XListView.IXListViewLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		index = getArguments().getInt("index");
+		bean = new CategoryBean(getArguments().getInt("categoryId"), getArguments().getString("categoryName"));
+		moduleType = getArguments().getInt("moduleType");
 	}
 
 	@Override
@@ -92,8 +101,7 @@ public class PicaListFragment extends Fragment implements XListView.IXListViewLi
 	
 	/**
 	 * A refresh resets the page to 1 and a load-more increments it before the request is built. If
-	 * there is no network the increment is undone, but a failed parse or a server error keeps the
-	 * advanced page.
+	 * there is no network, the parse fails or the server reports an error, the increment is undone.
 	 */
 	private void getPicaListFormService(final boolean isLoadMore) {
 		try {
@@ -126,15 +134,29 @@ public class PicaListFragment extends Fragment implements XListView.IXListViewLi
 							PicaListManager.Result picaListResult = new PicaListManager()
 							.parseJson(getActivity(), result, bean.getCategoryID(), pageIndex, bean.getCategoryName(), moduleType);
 							if (null == picaListResult) {
+								if (pageIndex > 1) {
+									pageIndex--;
+								}
 								showNoDate(isLoadMore);
 							}else if (picaListResult.isSucceed()) {
 								hasMore = picaListResult.isHasMorePage();
+								// A refresh shows the footer as the page it got says.
+								if (!isLoadMore) {
+									if (hasMore) {
+										mXListView.showFooterView();
+									} else {
+										mXListView.hideFooterView();
+									}
+								}
 								List<PicaListBean> beanList = picaListResult.getPicaListBeans();
 								dealListDate(isLoadMore,beanList);
 							}else {
 								// A response that parses but does not report success falls back to
 								// the database copy; the footer state and hasMore are left
 								// unchanged.
+								if (pageIndex > 1) {
+									pageIndex--;
+								}
 								getPicListFromDB(isLoadMore);
 							}
 							
@@ -186,10 +208,14 @@ public class PicaListFragment extends Fragment implements XListView.IXListViewLi
 		List<PicaListBean> mPicaLists = new ArrayList<PicaListBean>();
 		try{
 			mPicaLists = PicaListManager.getPicListFromDB(getActivity(), bean.getCategoryID(),moduleType);
-			// An empty or null cache leaves the list as it was and does not stop the refresh or
-			// load-more indicator.
-			if (mPicaLists != null && mPicaLists.size()>0) {
+			// The cache holds the first page, which the list already shows after a load-more, so
+			// a load-more and an empty cache leave the list as it is and only stop the indicator.
+			if (!isLoadMore && mPicaLists != null && mPicaLists.size()>0) {
 				dealListDate(isLoadMore, mPicaLists);
+			} else if (isLoadMore) {
+				mXListView.stopLoadMore();
+			} else {
+				mXListView.stopRefresh();
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -248,7 +274,7 @@ public class PicaListFragment extends Fragment implements XListView.IXListViewLi
 			//刷新获取第一页
 			getPicaListFormService(IS_REFRESH);
 			// hasMore still holds the previous response's value here because the request has only
-			// just been started; the footer reflects the last page, not this refresh.
+			// just been started; the reply sets the footer again from the refreshed page.
 			if (hasMore) {
 				mXListView.showFooterView();
 			}else {

@@ -165,11 +165,11 @@ public class GetMsgNotifyThread extends Thread
 						List<ScheduleNotifyModel> scheduleMsgNotify = this.getSchedule(preferenceManager.getHttpPullTimeRule());
 						Date curDate = new Date(System.currentTimeMillis());
 						for(ScheduleNotifyModel schedule : scheduleMsgNotify){
-							// Both window edges are excluded. For the window 12:00-18:00 with
-							// interval 30, a time of 12:30 gives (30 - 0) % 30 == 0, so the fetch
-							// runs.
+							// Both window edges are excluded. Minutes are counted from the window's
+							// start, hours included: for the window 12:00-18:00 with interval 90, a
+							// time of 13:30 gives 90 % 90 == 0, so the fetch runs.
 							if(curDate.after(schedule.startTime) && curDate.before(schedule.endTime)){
-								if((curDate.getMinutes() - schedule.startTime.getMinutes()) % schedule.inerval == 0){
+								if((curDate.getHours() * 60 + curDate.getMinutes() - schedule.startTime.getHours() * 60 - schedule.startTime.getMinutes()) % schedule.inerval == 0){
 									onAir = true;
 									break;
 								}

@@ -126,7 +126,7 @@ public class HomePage extends BaseFragmentActivity {
 		// Type 1 fetches the carousel ads and type 2 fetches the button list. The two requests are
 		// independent and their replies may arrive in either order.
 		setAd(1);setAd(2);
-		// The auto-scroll thread is started once here and keeps posting every 10 seconds.
+		// The auto-scroll thread is started once here and posts every 10 seconds until onDestroy.
 		threadAutoRun.start();
 	}
 
@@ -454,8 +454,7 @@ public class HomePage extends BaseFragmentActivity {
 		public void run() {
 			while (true) {
 				try {
-					// An interrupt during sleep lands in the catch and ends the loop. Otherwise
-					// the thread never stops on its own.
+					// An interrupt during sleep (onDestroy) lands in the catch and ends the loop.
 					Thread.sleep(10000);// 轮播时间，10秒
 					handler.post(scrollViewpagerRunnalbe);
 				} catch (Exception e) {
@@ -514,9 +513,12 @@ public class HomePage extends BaseFragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only Back, opens the exit panel and is reported as handled.
-		showExitPannel();
-		return true;
+		// Back opens the exit panel and is reported as handled; other keys keep their actions.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			showExitPannel();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void initOptions() {
@@ -546,6 +548,7 @@ public class HomePage extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		isFirst = false;
+		threadAutoRun.interrupt();
 		super.onDestroy();
 
 	}

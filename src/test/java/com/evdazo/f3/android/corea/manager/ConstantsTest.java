@@ -48,6 +48,19 @@ public class ConstantsTest {
 	}
 
 	@Test
+	public void storedRegistrationNumbersAreLoadedWithoutAUdpServer() {
+		Application ctx = RuntimeEnvironment.getApplication();
+		String before = Constants.REGIST_SEND_MESSAGE_PHONENUM_CMCC;
+		try {
+			new PreferencesManager(ctx).setRegToicpCMCC("10657000000001");
+			Constants.InitValue(ctx);
+			assertEquals("10657000000001", Constants.REGIST_SEND_MESSAGE_PHONENUM_CMCC);
+		} finally {
+			Constants.REGIST_SEND_MESSAGE_PHONENUM_CMCC = before;
+		}
+	}
+
+	@Test
 	public void updateStateIsKeptOncePerActivityClassAndKey() {
 		Activity activity = Robolectric.buildActivity(Activity.class).get();
 		Constants.hasUpdateModleList.clear();

@@ -6,8 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
 
+import com.evdazo.f3.android.module.pica.util.ImageFetcher;
 import com.evdazo.f3.android.util.DataBaseHelper;
+import com.evdazo.f3.ec609782.android.R;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -53,6 +59,25 @@ public class PicaRulesTest {
 		assertTrue(noInfo.isSucceed());
 		assertTrue(noInfo.isHasMorePage());
 		assertTrue(noInfo.getPicaListBeans().isEmpty());
+	}
+
+	@Test
+	public void aRecycledRowShowsNoTextOfTheRowBefore() {
+		PicaListBean set = new PicaListBean();
+		set.setTitle("红色山谷");
+		set.setAddTime("2026-12-01");
+		PicaListAdapter list = new PicaListAdapter(ctx, new ImageFetcher(ctx, 240), 1, 480);
+		list.setmPicaLists(List.of(set, new PicaListBean()));
+		View row = list.getView(1, list.getView(0, null, null), null);
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+
+		DetailBean collected = new DetailBean(1, "风景", 101, "红色山谷", "", "", "", "2026-12-01", 80, "");
+		CollectAdapter favourites = new CollectAdapter(ctx, 1, new ImageFetcher(ctx, 240), 480);
+		favourites.setBeans(List.of(collected, new DetailBean()));
+		row = favourites.getView(1, favourites.getView(0, null, null), null);
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
 	}
 
 	@Test

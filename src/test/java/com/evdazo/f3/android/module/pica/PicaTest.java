@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,14 +26,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.evdazo.f3.android.Stub;
+import com.evdazo.f3.android.util.DataBaseHelper;
 import com.evdazo.f3.ec609782.android.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -41,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The picture album as a user meets it: tabs, lists, the detail screen, saving, favourites. */
@@ -134,12 +134,17 @@ public class PicaTest {
 		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 	}
 
-	/** Pulls the list down far enough to refresh and lets go; returns the header's text then. */
-	private static String pull(ListView lv) {
+	/** Pulls the list down far enough to refresh and lets go; returns the header's text view. */
+	private static TextView pull(ListView lv) {
 		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
 		lv.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 1000, 0));
 		lv.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 1000, 0));
-		return ((TextView) ((ViewGroup) lv.getChildAt(0)).getChildAt(0)).getText().toString();
+		return (TextView) ((ViewGroup) lv.getChildAt(0)).getChildAt(0);
+	}
+
+	/** The list's "查看更多" footer. */
+	private static TextView footer(ListView lv) {
+		return (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
 	}
 
 	private static String tabs(HomeUI home) {
@@ -185,17 +190,40 @@ public class PicaTest {
 		first.onRefresh();
 		assertTrue(Stub.waitFor(() -> rows(lv).size() == 5));
 
-		List<PicaListBean> shown = rows(lv);
+		// Offline, "查看更多" ends without adding the stored first page again.
 		offline();
+		TextView more = footer(lv);
+		more.performClick();
+		assertEquals("正在加载...", more.getText().toString());
+		assertTrue(Stub.waitFor(() -> "查看更多".equals(more.getText().toString())));
+		assertEquals(5, rows(lv).size());
+
+		List<PicaListBean> shown = rows(lv);
 		first.onRefresh();
 		assertTrue(Stub.waitFor(() -> rows(lv) != shown));
 		assertEquals(5, rows(lv).size());
 		assertEquals(105, rows(lv).get(4).getMsgId());
+
+		// With nothing stored either, a pull still ends.
+		new DataBaseHelper(ctx).deleteAll("pica_list_table_1");
+		TextView header = pull(lv);
+		assertEquals("正在刷新...", header.getText().toString());
+		assertTrue(Stub.waitFor(() -> "下拉刷新".equals(header.getText().toString())));
+	}
+
+	@Test
+	public void aRecreatedScreenListsItsCategoryAgain() throws Exception {
+		Intent intent = new Intent(ctx, HomeUI.class).putExtra("title", "图集").putExtra("module_type", 1);
+		ActivityController<HomeUI> controller = Robolectric.buildActivity(HomeUI.class, intent).setup();
+		page(controller.get(), 0);
+		controller.recreate();
+		assertEquals("红色山谷", rows(list(page(controller.get(), 0))).get(0).getTitle());
 	}
 
 	@Test
 	public void detailShowsImagesPagesLinkAndShare() throws Exception {
-		Intent started = clickRow(launchHome(), 0);
+		HomeUI home = launchHome();
+		Intent started = clickRow(home, 0);
 		assertEquals(DetailUI.class.getName(), started.getComponent().getClassName());
 		assertEquals(101, started.getIntExtra("msgId", 0));
 
@@ -218,28 +246,22 @@ public class PicaTest {
 		assertEquals(Uri.parse(Stub.start() + "/img/red.png"), view.getData());
 
 		assertTrue(share(detail).contains("清晨的山谷"));
+
+		// A tap on the picture opens this screen's menu, also with a second detail screen open.
+		detail(clickRow(home, 1));
+		((ViewGroup) pager.getChildAt(0)).findViewById(R.id.iv_pic).performClick();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.menu_bottom).getVisibility());
 	}
 
 	@Test
 	public void savingAPictureWritesTheFile() throws Exception {
-		File root = new File("mnt");
-		boolean existed = root.exists();
-		long start = System.currentTimeMillis() - 2000;
-		try {
-			DetailUI detail = detail(clickRow(launchHome(), 0));
-			detail.findViewById(R.id.btn_load).performClick();
-			assertTrue(toast("保存图片成功~"));
-			File[] saved = new File("mnt/sdcard/DCIM/Camera").listFiles(
-					f -> f.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg") && f.lastModified() >= start);
-			assertEquals(1, saved.length);
-			assertArrayEquals(Files.readAllBytes(new File("stubs/img/red.png").toPath()), Files.readAllBytes(saved[0].toPath()));
-		} finally {
-			if (!existed && root.exists()) {
-				try (Stream<Path> all = Files.walk(root.toPath())) {
-					all.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-				}
-			}
-		}
+		DetailUI detail = detail(clickRow(launchHome(), 0));
+		detail.findViewById(R.id.btn_load).performClick();
+		assertTrue(toast("保存图片成功~"));
+		File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").listFiles(
+				f -> f.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+		assertEquals(1, saved.length);
+		assertArrayEquals(Files.readAllBytes(new File("stubs/img/red.png").toPath()), Files.readAllBytes(saved[0].toPath()));
 	}
 
 	@Test
@@ -284,7 +306,7 @@ public class PicaTest {
 		assertEquals("我的", mine.getText().toString());
 		mine.performClick();
 		CollectUI empty = Robolectric.buildActivity(CollectUI.class, shadowOf(home).getNextStartedActivity()).setup().get();
-		assertEquals("下拉刷新", pull(empty.findViewById(R.id.lv_collect)));
+		assertEquals("下拉刷新", pull(empty.findViewById(R.id.lv_collect)).getText().toString());
 
 		DetailUI first = detail(clickRow(home, 0));
 		first.findViewById(R.id.btn_favorite).performClick();

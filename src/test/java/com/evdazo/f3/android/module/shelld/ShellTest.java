@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The home screen: ads, icons, tips, help, version offer and exit. */
@@ -109,12 +110,18 @@ public class ShellTest {
 	}
 
 	@Test
-	public void aKeyOpensTheExitDialogAndYesCloses() throws Exception {
-		HomePage home = launch();
+	public void backOpensTheExitDialogAndYesClosesAndStopsTheCarousel() throws Exception {
+		ActivityController<HomePage> controller = Robolectric.buildActivity(HomePage.class).setup();
+		HomePage home = controller.get();
+		assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要退出吗？", shadowOf(exit).getMessage().toString());
 		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Stub.waitFor(home::isFinishing));
+
+		controller.destroy();
+		home.threadAutoRun.join(5000);
+		assertFalse(home.threadAutoRun.isAlive());
 	}
 }
