@@ -58,13 +58,13 @@ public class PicaTest {
 		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
-	private static HomeUI launchHome(int moduleType) {
+	private static ActivityController<HomeUI> launchHome(int moduleType) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeUI.class).putExtra("title", "图集").putExtra("module_type", moduleType);
-		return Robolectric.buildActivity(HomeUI.class, intent).setup().get();
+		return Robolectric.buildActivity(HomeUI.class, intent).setup();
 	}
 
 	private static HomeUI launchHome() throws Exception {
-		HomeUI home = launchHome(1);
+		HomeUI home = launchHome(1).get();
 		RadioGroup tabs = home.findViewById(R.id.tab_content);
 		assertTrue(Stub.waitFor(() -> tabs.getChildCount() == 2));
 		return home;
@@ -160,7 +160,7 @@ public class PicaTest {
 	public void categoriesBecomeTabsAndStayOffline() throws Exception {
 		assertEquals("风景 美食", tabs(launchHome()));
 
-		HomeUI single = launchHome(2);
+		HomeUI single = launchHome(2).get();
 		assertEquals("紫色小楼", rows(list(page(single, 0))).get(0).getTitle());
 		assertEquals(View.GONE, single.findViewById(R.id.rl_tab).getVisibility());
 
@@ -213,8 +213,7 @@ public class PicaTest {
 
 	@Test
 	public void aRecreatedScreenListsItsCategoryAgain() throws Exception {
-		Intent intent = new Intent(ctx, HomeUI.class).putExtra("title", "图集").putExtra("module_type", 1);
-		ActivityController<HomeUI> controller = Robolectric.buildActivity(HomeUI.class, intent).setup();
+		ActivityController<HomeUI> controller = launchHome(1);
 		page(controller.get(), 0);
 		controller.recreate();
 		assertEquals("红色山谷", rows(list(page(controller.get(), 0))).get(0).getTitle());
