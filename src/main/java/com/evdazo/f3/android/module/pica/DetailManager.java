@@ -62,9 +62,9 @@ public class DetailManager {
 			if(isCollect){
 				if(isHaveMsgId(activity, moduleType, categoryId, msgId)){
 					if(clearMsgId(activity, moduleType, categoryId, msgId)){
-						activity.getmHandler().sendEmptyMessage(4);
+						activity.getmHandler().sendEmptyMessage(DetailUI.HANDLER_PIC_CACLE_COLLECT_SUCESS);
 					}else{
-						activity.getmHandler().sendEmptyMessage(5);
+						activity.getmHandler().sendEmptyMessage(DetailUI.HANDLER_PIC_CACLE_COLLECT_FAIL);
 					}
 				}else if(contentList!=null && contentList.size()>0){
 					List<ImgUrl> imgList = new ArrayList<ImgUrl>();
@@ -78,13 +78,13 @@ public class DetailManager {
 					// transaction, so a failed image write removes the detail row again.
 					if(saveCollectDetailToDB(activity, moduleType, detailBean)){
 						if(saveCollectImgToDB(activity, moduleType, imgList)){
-							activity.getmHandler().sendEmptyMessage(2);
+							activity.getmHandler().sendEmptyMessage(DetailUI.HANDLER_PIC_COLLECT_SUCCESS);
 						}else{
 							clearMsgId(activity, moduleType, categoryId, msgId);
-							activity.getmHandler().sendEmptyMessage(3);
+							activity.getmHandler().sendEmptyMessage(DetailUI.HANDLER_PIC_COLLECT_FAIL);
 						}
 					}else{
-						activity.getmHandler().sendEmptyMessage(3);
+						activity.getmHandler().sendEmptyMessage(DetailUI.HANDLER_PIC_COLLECT_FAIL);
 					}
 				}
 			}else{

@@ -65,8 +65,7 @@ public class DetailUI extends UI implements View.OnClickListener {
 
 	/**
 	 * Runs on the main thread, so background tasks post these codes here instead of touching views
-	 * directly. The "SAVE_PIC_SUCCESS/FAIL" codes (2, 3) are used for the favorite result, and 9
-	 * and 10 for the image-save result.
+	 * directly. Codes 2 to 5 report the favorite result, and 9 and 10 the image-save result.
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -77,11 +76,11 @@ public class DetailUI extends UI implements View.OnClickListener {
 			case HANDLER_SAVE_PIC_FAIL_MESSAGE:
 				showToast("保存图片失败~");
 				break;
-			case HANDLER_SAVE_PIC_SUCCESS:
+			case HANDLER_PIC_COLLECT_SUCCESS:
 				showToast("添加收藏~");
 				btnFavorite.setBackgroundResource(R.drawable.module_pica_detail_collect_p);
 				break;
-			case HANDLER_SAVE_PIC_FAIL:
+			case HANDLER_PIC_COLLECT_FAIL:
 				showToast("添加收藏失败~");
 				btnFavorite.setBackgroundResource(R.drawable.module_pica_detail_collect_n);
 				break;
@@ -146,8 +145,8 @@ public class DetailUI extends UI implements View.OnClickListener {
 	private List<ImgUrl> imgUrls = null;
 	public static final int HANDLER_SAVE_PIC_SUCCESS_MESSAGE = 9;
 	public static final int HANDLER_SAVE_PIC_FAIL_MESSAGE = 10;
-	public static final int HANDLER_SAVE_PIC_SUCCESS = 2;
-	public static final int HANDLER_SAVE_PIC_FAIL = 3;
+	public static final int HANDLER_PIC_COLLECT_SUCCESS = 2;
+	public static final int HANDLER_PIC_COLLECT_FAIL = 3;
 	public static final int HANDLER_PIC_CACLE_COLLECT_SUCESS = 4;
 	public static final int HANDLER_PIC_CACLE_COLLECT_FAIL = 5;
 	public static final int HANDLER_PICA_SHOW_DETAIL_PROGRESSBAR = 6;
