@@ -354,7 +354,6 @@ public class DetailUI extends UI implements View.OnClickListener {
 						// On the list path the result replaces the current detail even when it is
 						// null. In collect mode it only stores the set, so the shown detail stays.
 						if (!isCollectToLocal) {
-							detailBean = null;
 							detailBean = (DetailBean) result;
 						}
 						
@@ -364,7 +363,6 @@ public class DetailUI extends UI implements View.OnClickListener {
 							showToast(getString(R.string.global_failed_network));
 						} else if (!isCollectToLocal) {
 							if (detailBean != null) {
-								contents = null;
 								contents = detailBean.getContent();
 								if (contents != null && contents.size() > 0) { 
 									setDetailToUI(1, contents.size());
@@ -395,23 +393,15 @@ public class DetailUI extends UI implements View.OnClickListener {
 	/**
 	 * 显示第page页的详情
 	 */
-	private void setDetailToUI(int page, int PageCount) {
+	private void setDetailToUI(int page, int pageCount) {
 		try {
 			if (detailBean != null) { 
-				mViewPager.setpagerCount(PageCount);
+				mViewPager.setpagerCount(pageCount);
 				tvTitle.setText(detailBean.getTitle());
-				tvPage.setText(page + "/" + PageCount); 
+				tvPage.setText(page + "/" + pageCount); 
 				if (isFromPicList(className)) {
 					List<Content> content = detailBean.getContent();
 					if (content != null && content.size() > 0) {
-						// newPageNumber is computed but never used. The pager keeps its current
-						// item.
-						int newPageNumber = page - 1;
-						if (mViewPager.getCurrentItem() == 0
-								&& content.size() > 0) { 
-							newPageNumber = Integer.MAX_VALUE / 2
-									- (Integer.MAX_VALUE / 2 % content.size());
-						}
 						mAdapter.notifyDataSetChanged();
 						// The server can send the literal text "null", which is shown as no text.
 						if (!"null".equals(content.get(page - 1).getDescription())) {
@@ -422,12 +412,6 @@ public class DetailUI extends UI implements View.OnClickListener {
 					}
 				} else {
 					if (imgUrls != null && imgUrls.size() > 0) {
-						int newPageNumber = page - 1;
-						if (mViewPager.getCurrentItem() == 0
-								&& imgUrls.size() > 0) { 
-							newPageNumber = Integer.MAX_VALUE / 2
-									- (Integer.MAX_VALUE / 2 % imgUrls.size());
-						}
 						mAdapter.notifyDataSetChanged();
 						if (!"null".equals(imgUrls.get(page - 1).getDescription())) {
 							tvDetail.setText(imgUrls.get(page - 1).getDescription());
@@ -619,23 +603,23 @@ public class DetailUI extends UI implements View.OnClickListener {
 	public class DetailPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			try {
-				// arg0 is 0-based, while setDetailToUI takes a 1-based page.
-				mViewPager.setCurrentIndex(arg0);
-				curPage = arg0;
+				// position is 0-based, while setDetailToUI takes a 1-based page.
+				mViewPager.setCurrentIndex(position);
+				curPage = position;
 				if (isFromPicList(className)) {
-					setDetailToUI(arg0 + 1, contents.size());
+					setDetailToUI(position + 1, contents.size());
 				}else{
-					setDetailToUI(arg0 + 1, imgUrls.size());
+					setDetailToUI(position + 1, imgUrls.size());
 				}
 			} catch (Exception ex) { 
 				ex.printStackTrace();
@@ -655,8 +639,8 @@ public class DetailUI extends UI implements View.OnClickListener {
 		private Stack<View> mPageViews = new Stack<View>();
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
