@@ -75,9 +75,6 @@ public class CollectAdapter extends BaseAdapter {
 						.findViewById(R.id.tv_collect_count);
 				convertView.setTag(holder);
 			}
-			// Reads the holder again for both the recycled and the freshly inflated view; the
-			// result is the same object either way.
-			holder = (ViewHolder) convertView.getTag();
 			holder.tvCollectCount.setVisibility(View.GONE);
 			final DetailBean bean = beans.get(position);
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.ivPicBg
@@ -137,9 +134,7 @@ public class CollectAdapter extends BaseAdapter {
 	 */
 	public int dipToPixels(int dip) {
 		final float SCALE = mContext.getResources().getDisplayMetrics().density;
-		float valueDips = dip;
-		int valuePixels = (int) (valueDips * SCALE);
-		return valuePixels;
+		return (int) (dip * SCALE);
 	}
 
 	class ViewHolder {

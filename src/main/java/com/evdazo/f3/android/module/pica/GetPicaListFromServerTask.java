@@ -1,7 +1,5 @@
 package com.evdazo.f3.android.module.pica;
 
-import android.content.Context;
-
 import com.evdazo.f3.android.corea.manager.Constants;
 import com.evdazo.f3.android.util.Response;
 import com.evdazo.f3.android.util.async_http.BaseTask;
@@ -18,11 +16,10 @@ public class GetPicaListFromServerTask extends BaseTask<JSONObject> {
 
  
 	/**
-	 * params[1..3] are the context, the post body and the module type. The module type is added to
-	 * the URL as the ModuleType query parameter.
+	 * params[1..3] are the context (not read here), the post body and the module type. The module
+	 * type is added to the URL as the ModuleType query parameter.
 	 */
 	public JSONObject doWork(Object... params) throws Exception {
-		 Context context = (Context) params[1];
 		 JSONObject postData = (JSONObject) params[2];
 		 int moduleType = (Integer) params[3];
 		 Response resp = new Response(); 

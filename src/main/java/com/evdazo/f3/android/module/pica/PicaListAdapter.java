@@ -82,9 +82,6 @@ public class PicaListAdapter extends BaseAdapter {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // Repeats the getTag lookup already done in the branches above. The result is the same
-        // holder.
-        mViewHolder = (ViewHolder) convertView.getTag();
         try {
             // Scales the image height to half the screen width. Example: screen 1080, image
             // 600x800 gives 540/600*800 = 720. An image width of 0 gives 0, the measured height.
@@ -148,8 +145,7 @@ public class PicaListAdapter extends BaseAdapter {
     public int dipToPixels(int dip) {
         Resources r = mContext.getResources();
         float scale = r.getDisplayMetrics().density;
-        int px = (int) (scale * dip);
-        return px;
+        return (int) (scale * dip);
     }
 
 }

@@ -159,13 +159,13 @@ public class PicaListManager {
 	                cursor = dbAdapter.getReadableDatabase().rawQuery(strSql, null);
 	                if (cursor.moveToFirst()) {
 	                    while (!cursor.isAfterLast()) {
-	                        result.add(getNewsListByCursor(cursor));
+	                        result.add(getPicaListByCursor(cursor));
 	                        cursor.moveToNext();
 	                    }
 	                }
 	            } catch (Exception ex) {
 	                ex.printStackTrace();
-	                LogManager.d("getNewsListFromDB", "查询数据失败");
+	                LogManager.d("getPicListFromDB", "查询数据失败");
 	            } finally {
 	                if (cursor != null) {
 	                    cursor.close();
@@ -182,7 +182,7 @@ public class PicaListManager {
 	  * A failure in any column leaves a partly filled bean rather than null, so a missing column
 	  * yields defaults for the remaining fields.
 	  */
-	 private static PicaListBean getNewsListByCursor(Cursor cursor){
+	 private static PicaListBean getPicaListByCursor(Cursor cursor){
 		 PicaListBean bean = null;
 		 if(cursor!=null){
 			 try{
