@@ -220,8 +220,7 @@ public class HomeUI extends BaseFragmentActivity {
 					/** 滑动变色条位置 */
 					TranslateAnimation animation = new TranslateAnimation(
 							mCurrentCheckedRadioLeft,
-							((RadioButton) tab_content.getChildAt(checkedId))
-									.getLeft(), 0f, 0f);
+							tab_content.getChildAt(checkedId).getLeft(), 0f, 0f);
 					animation.setInterpolator(new LinearInterpolator());
 					animation.setDuration(100);
 					animation.setFillAfter(true);
@@ -230,14 +229,13 @@ public class HomeUI extends BaseFragmentActivity {
 					// ViewPager视图变化
 					mViewPager.setCurrentItem(checkedId);
 					// 记录当前 下标的距最左侧的 距离
-					mCurrentCheckedRadioLeft = ((RadioButton) tab_content
-							.getChildAt(checkedId)).getLeft();
+					mCurrentCheckedRadioLeft = tab_content.getChildAt(checkedId).getLeft();
 					// Scrolls so the selected tab lands where the second tab starts. Child 1
 					// always exists, because the strip is only shown with two or more categories.
 					// Index 0 scrolls to 0.
-					mhsv.smoothScrollTo((checkedId > 0 ? ((RadioButton) tab_content
-							.getChildAt(checkedId)).getLeft() : 0)
-							- ((RadioButton) tab_content.getChildAt(1)).getLeft(),
+					mhsv.smoothScrollTo((checkedId > 0 ? tab_content
+							.getChildAt(checkedId).getLeft() : 0)
+							- tab_content.getChildAt(1).getLeft(),
 							0);
 				}
 			} catch (Exception e) {

@@ -292,8 +292,8 @@ public class HomePage extends BaseFragmentActivity {
 				// The pager places page n at n times its width in pixels, which loses precision
 				// (and the picture) near Integer.MAX_VALUE / 2, so the start is 1000 rounds in.
 				// Since fixPos % size == 0, it lines up with the first item.
-				int half = 1000 * jsonList.size();
-				int fixPos = half - half % jsonList.size();
+				int start = 1000 * jsonList.size();
+				int fixPos = start - start % jsonList.size();
 				mIndicator.setCurrentItem(fixPos);
 			}
 		} catch (Exception e) {
