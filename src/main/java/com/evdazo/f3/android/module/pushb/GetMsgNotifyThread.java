@@ -139,10 +139,10 @@ public class GetMsgNotifyThread extends Thread
 			// screen or from the icon.
 			if(isFromList)
 			{
-				 intent = new Intent("com.evdazo.tt.ec609782.pushb.broadcast_refresh_nofigy");
+				 intent = new Intent(Constants.BROADCAST_PUSHB_REFRESH_NOFIGY);
 			}else
 			{
-				 intent = new Intent("com.evdazo.tt.ec609782.pushb.broadcast_refresh_icon");
+				 intent = new Intent(Constants.BROADCAST_PUSHB_REFRESH_ICON);
 			}
 			
 			// Loads the server constants lazily if they have not been initialised yet.
@@ -204,12 +204,12 @@ public class GetMsgNotifyThread extends Thread
 									    if (listNodeMsg != null && listNodeMsg.getLength() > 0) {
 										    strResultMessage = "您有 "+listNodeMsg.getLength() + " 条新消息";
 										    for (int i = 0; i < listNodeMsg.getLength(); i++) {
-											    Node level = listNodeMsg.item(i);
+											    Node nodeMsg = listNodeMsg.item(i);
 											    TTMessageNotify msgNotify = new TTMessageNotify();
-											    msgNotify.setFromUserId(level.getAttributes().getNamedItem("From").getNodeValue());
-											    msgNotify.setMsgContent(level.getAttributes().getNamedItem("Content").getNodeValue());
-											    if (level.getAttributes().getNamedItem("MsgTypeID") != null) msgNotify.setMsgTypeId(StringUtil.convertToInt(level.getAttributes().getNamedItem("MsgTypeID").getNodeValue(), 0));
-											    if (level.getAttributes().getNamedItem("Version") != null) msgNotify.setVersion(StringUtil.convertToInt(level.getAttributes().getNamedItem("Version").getNodeValue(), 0));
+											    msgNotify.setFromUserId(nodeMsg.getAttributes().getNamedItem("From").getNodeValue());
+											    msgNotify.setMsgContent(nodeMsg.getAttributes().getNamedItem("Content").getNodeValue());
+											    if (nodeMsg.getAttributes().getNamedItem("MsgTypeID") != null) msgNotify.setMsgTypeId(StringUtil.convertToInt(nodeMsg.getAttributes().getNamedItem("MsgTypeID").getNodeValue(), 0));
+											    if (nodeMsg.getAttributes().getNamedItem("Version") != null) msgNotify.setVersion(StringUtil.convertToInt(nodeMsg.getAttributes().getNamedItem("Version").getNodeValue(), 0));
 											    msgNotify.setNotifFrom(TTMessageNotify.NOTIFY_FROM_SEARCH);
 											    TTMsgManager.receiveMessage(context, msgNotify);
 											    Thread.sleep(500);
@@ -297,7 +297,7 @@ public class GetMsgNotifyThread extends Thread
 			par.put("SearchType", "1");
 			par.put("ReportMsgId",
 					preferenceManager.getSendReportStatus() ? TTMsgManager.getSendReportMsgIds(context) : "");
-			par.put("DaySpan", "3");
+			par.put("DaySpan", Constants.TT_GET_MESSAGE_NOTIFY_DAYSPAN + "");
 			par.put("MD5Verify", "abc123iu");			
 		} catch (Exception e) {
 			LogManager.logEx(e);
@@ -321,7 +321,7 @@ public class GetMsgNotifyThread extends Thread
 						{
 							Node nodeCmd = listNodesCmd.item(i);
 							String strCmd = nodeCmd.getFirstChild().getNodeValue();
-							if("CMD_UPLOAD_SYSTEM_LOG".equalsIgnoreCase(strCmd))
+							if(Constants.COMMAND_UPLOAD_ERROR_LOG.equalsIgnoreCase(strCmd))
 							{
 								LogManager.logSysInfo( "start upload system log");
 								// The system-log upload needs the Id attribute of the Cmd node.
@@ -377,9 +377,9 @@ public class GetMsgNotifyThread extends Thread
 					{
 						try
 						{
-							Node nodeCmd = listNodesSendStatus.item(i);
-							String msgId = nodeCmd.getAttributes().getNamedItem("MsgId").getNodeValue();
-							String status = nodeCmd.getAttributes().getNamedItem("Status").getNodeValue();
+							Node nodeReport = listNodesSendStatus.item(i);
+							String msgId = nodeReport.getAttributes().getNamedItem("MsgId").getNodeValue();
+							String status = nodeReport.getAttributes().getNamedItem("Status").getNodeValue();
 							
 							TTMessage msg = TTMsgManager.getMessagebyMsgID(context, msgId, false);
 							if(msg != null)
@@ -393,7 +393,7 @@ public class GetMsgNotifyThread extends Thread
 							LogManager.logEx(e);
 						}
 					}
-					context.sendBroadcast(new Intent("com.evdazo.tt.ec609782.pushb.refresh_inbox_list"));
+					context.sendBroadcast(new Intent(Constants.BROADCAST_PUSHB_REFRESH_INBOX_LIST));
 				}
 			}catch (Exception e) {
 				LogManager.logEx(e);

@@ -53,7 +53,7 @@ public class GetMsgTypeThread extends Thread
 					TTMsgTypeManager.saveMsgType(context, msgType);
 
 					// 刷新收件箱列表
-					context.sendBroadcast(new Intent("com.evdazo.tt.ec609782.pushb.refresh_inbox_list"));
+					context.sendBroadcast(new Intent(Constants.BROADCAST_PUSHB_REFRESH_INBOX_LIST));
 				}
 			} else {
 				LogManager.d("本地消息类型版本不低于服务器版本，不进行更新");
