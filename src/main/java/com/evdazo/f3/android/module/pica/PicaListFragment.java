@@ -223,8 +223,8 @@ public class PicaListFragment extends Fragment implements XListView.IXListViewLi
 		return mPicaLists;
 	}
 	
-	private void showTost(String str_){
-		Toast.makeText(getActivity(), str_, Toast.LENGTH_SHORT).show();
+	private void showTost(String text){
+		Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 	}
 	
 	
