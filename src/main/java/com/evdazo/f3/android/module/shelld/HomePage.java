@@ -291,9 +291,8 @@ public class HomePage extends BaseFragmentActivity {
 			if (jsonList.size() != 0 && mViewPager.getCurrentItem() == 0) {
 				// The pager places page n at n times its width in pixels, which loses precision
 				// (and the picture) near Integer.MAX_VALUE / 2, so the start is 1000 rounds in.
-				// Since fixPos % size == 0, it lines up with the first item.
-				int start = 1000 * jsonList.size();
-				int fixPos = start - start % jsonList.size();
+				// As a multiple of the size, it lines up with the first item.
+				int fixPos = 1000 * jsonList.size();
 				mIndicator.setCurrentItem(fixPos);
 			}
 		} catch (Exception e) {
