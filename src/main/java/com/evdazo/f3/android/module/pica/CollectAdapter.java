@@ -81,11 +81,12 @@ public class CollectAdapter extends BaseAdapter {
 					.getLayoutParams();
 			// Width is half the screen plus 20 pixels, e.g. 720 wide gives 380.
 			layoutParams.width = (screenWidth / 2) + 20;
-			// The height is converted from dip, as the image height below is.
-			layoutParams.height = dipToPixels(bean.getImgHeight());
+			// The height is converted from dip, for the container and the image alike.
+			int imgHeight = dipToPixels(bean.getImgHeight());
+			layoutParams.height = imgHeight;
 			holder.ivPicBg.setLayoutParams(layoutParams);
 			holder.ivPic.setImageWidth((screenWidth / 2) + 20);
-			holder.ivPic.setImageHeight(dipToPixels(bean.getImgHeight()));
+			holder.ivPic.setImageHeight(imgHeight);
 			String title = bean.getTitle();
 			// Titles that are empty or the literal text "null", and missing times, show as no
 			// text rather than what the recycled row showed before.
