@@ -134,19 +134,13 @@ public class PicaListFragment extends Fragment implements XListView.IXListViewLi
 							PicaListManager.Result picaListResult = new PicaListManager()
 							.parseJson(getActivity(), result, bean.getCategoryID(), pageIndex, bean.getCategoryName(), moduleType);
 							if (null == picaListResult) {
-								if (pageIndex > 1) {
-									pageIndex--;
-								}
+								undoPageAdvance();
 								showNoDate(isLoadMore);
 							}else if (picaListResult.isSucceed()) {
 								hasMore = picaListResult.isHasMorePage();
 								// A refresh shows the footer as the page it got says.
 								if (!isLoadMore) {
-									if (hasMore) {
-										mXListView.showFooterView();
-									} else {
-										mXListView.hideFooterView();
-									}
+									showFooterIfMore();
 								}
 								List<PicaListBean> beanList = picaListResult.getPicaListBeans();
 								dealListDate(isLoadMore,beanList);
@@ -154,17 +148,13 @@ public class PicaListFragment extends Fragment implements XListView.IXListViewLi
 								// A response that parses but does not report success falls back to
 								// the database copy; the footer state and hasMore are left
 								// unchanged.
-								if (pageIndex > 1) {
-									pageIndex--;
-								}
+								undoPageAdvance();
 								getPicListFromDB(isLoadMore);
 							}
 							
 						} else {
 							
-							if (pageIndex > 1) {
-								pageIndex--;
-							}
+							undoPageAdvance();
 							getPicListFromDB(isLoadMore);
 							
 							mXListView.hideFooterView();
@@ -223,6 +213,21 @@ public class PicaListFragment extends Fragment implements XListView.IXListViewLi
 		return mPicaLists;
 	}
 	
+	/** A request that brought no page goes back to the page before it. */
+	private void undoPageAdvance() {
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
+	}
+
+	private void showFooterIfMore() {
+		if (hasMore) {
+			mXListView.showFooterView();
+		} else {
+			mXListView.hideFooterView();
+		}
+	}
+
 	private void showTost(String text){
 		Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 	}
@@ -275,11 +280,7 @@ public class PicaListFragment extends Fragment implements XListView.IXListViewLi
 			getPicaListFormService(IS_REFRESH);
 			// hasMore still holds the previous response's value here because the request has only
 			// just been started; the reply sets the footer again from the refreshed page.
-			if (hasMore) {
-				mXListView.showFooterView();
-			}else {
-				mXListView.hideFooterView();
-			}
+			showFooterIfMore();
 		}
 
 		public void onLoadMore() {
